@@ -1,0 +1,29 @@
+package de.cyridex.opc.device.smartcheck;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AlarmValuesMap {
+
+	private final Map<String, SmartcheckAlarmValues> values;
+
+	public AlarmValuesMap() {
+		this.values = new HashMap<>();
+	}
+
+	public Double getValue(SmartcheckVar var) {
+		String uuid = var.getUuid();
+		SmartcheckAlarmValues vals = this.values.get(uuid);
+		return var.getType().getFromValues(vals);
+	}
+
+	public SmartcheckAlarmValues get(String key) {
+		return this.values.get(key);
+	}
+
+	public void put(String key, SmartcheckAlarmValues val) {
+		this.values.put(key, val);
+	}
+
+	private static final long serialVersionUID = 1L;
+}
