@@ -1,0 +1,4 @@
+package de.cyridex.opc;
+
+public class OPCSignal {
+}

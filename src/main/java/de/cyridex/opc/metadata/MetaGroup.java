@@ -1,0 +1,4 @@
+package de.cyridex.opc.metadata;
+
+public class MetaGroup {
+}
