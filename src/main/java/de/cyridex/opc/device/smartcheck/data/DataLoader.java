@@ -148,10 +148,13 @@ public class DataLoader {
 		inf.setInput(deflated);
 		byte[] b = new byte[(int) targetBytes];
 		try {
-			inf.inflate(b);
+			if (inf.inflate(b) < targetBytes) {
+				throw new DataFormatException("zlib data ends before " + targetBytes + " bytes");
+			}
 		}
 		catch (DataFormatException e) {
 			log.error(e.getLocalizedMessage(), e);
+			throw new IllegalArgumentException(e.getLocalizedMessage(), e);
 		}
 		ByteBuffer bbret = ByteBuffer.wrap(b);
 		bbret.order(bb.order());

@@ -84,6 +84,14 @@ class DataLoaderTest {
 		TrendData plain = loader.loadTrendData(trend(DataLoader.COMPRESSION_NONE, trendValues()));
 		TrendData zlib = loader.loadTrendData(trend(DataLoader.COMPRESSION_ZLIB, deflate(trendValues())));
 		assertEquals(plain.getValues(), zlib.getValues());
+
+		byte[] corrupt = deflate(trendValues());
+		corrupt[0] = 0;
+		assertThrows(IllegalArgumentException.class,
+				() -> loader.loadTrendData(trend(DataLoader.COMPRESSION_ZLIB, corrupt)));
+		byte[] truncated = Arrays.copyOf(deflate(trendValues()), 10);
+		assertThrows(IllegalArgumentException.class,
+				() -> loader.loadTrendData(trend(DataLoader.COMPRESSION_ZLIB, truncated)));
 	}
 
 	@Test
