@@ -15,7 +15,7 @@ public class SmartcheckAlarmValues {
 			Integer currentPreAlarmLevelPercent, Integer status, long timestamp, String unitUuid) {
 		Double currentPreAlarm = null;
 		if (currentMainAlarmLevel != null && currentPreAlarmLevelPercent != null) {
-			currentPreAlarm = (currentMainAlarmLevel * currentPreAlarmLevelPercent / 100.0);
+			currentPreAlarm = currentMainAlarmLevel * currentPreAlarmLevelPercent / 100.0;
 		}
 		return new SmartcheckAlarmValues(value, currentPreAlarm, currentMainAlarmLevel,
 				SmartcheckAlarmStatus.forNumericValue(status), timestamp, unitUuid);

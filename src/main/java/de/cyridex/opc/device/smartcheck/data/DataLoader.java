@@ -50,7 +50,7 @@ public class DataLoader {
 		td.dataChecksum = bb.getShort();
 		td.headerChecksum = bb.getShort();
 		// each trend value takes 32 bytes
-		bb = uncompress(bb, td.compression, td.byteCount, (td.valueCount * 32));
+		bb = uncompress(bb, td.compression, td.byteCount, td.valueCount * TrendData.TrendValue.SIZE_OF);
 		for (int idx = 0; idx < td.valueCount; idx++) {
 			td.values.add(loadValueFromByteBuffer(bb, td.newValue()));
 		}
@@ -82,7 +82,7 @@ public class DataLoader {
 		sd.headerChecksum = bb.getShort();
 		if (sd.sampleCount > 0) {
 			sd.samples = new double[(int) sd.sampleCount];
-			bb = uncompress(bb, sd.compression, sd.byteCount, (sd.sampleCount * sd.getSampleSize()));
+			bb = uncompress(bb, sd.compression, sd.byteCount, sd.sampleCount * sd.getSampleSize());
 			for (int idx = 0; idx < sd.sampleCount; idx++) {
 				sd.samples[idx] = sd.loadValue(bb) * sd.getScalingFactor();
 			}
