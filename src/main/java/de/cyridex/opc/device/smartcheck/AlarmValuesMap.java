@@ -12,9 +12,7 @@ public class AlarmValuesMap {
 	}
 
 	public Double getValue(SmartcheckVar var) {
-		String uuid = var.getUuid();
-		SmartcheckAlarmValues vals = this.values.get(uuid);
-		return var.getType().getFromValues(vals);
+		return var.getType().getFromValues(this.values.get(var.getUuid()));
 	}
 
 	public SmartcheckAlarmValues get(String key) {

@@ -29,8 +29,7 @@ public class DataLoader {
 	public static final int COMPRESSION_GZIP = 0x04;
 
 	public TrendData loadTrendData(byte[] bytes) {
-		ByteBuffer bb = ByteBuffer.wrap(bytes);
-		return loadTrendData(bb);
+		return loadTrendData(ByteBuffer.wrap(bytes));
 	}
 
 	private TrendData loadTrendData(ByteBuffer bb) {
