@@ -22,6 +22,4 @@ public class AlarmValuesMap {
 	public void put(String key, SmartcheckAlarmValues val) {
 		this.values.put(key, val);
 	}
-
-	private static final long serialVersionUID = 1L;
 }
